@@ -35,7 +35,7 @@ public class Master {
 
     /**
      * File layout: line 1 is the grid size, line 2 the level count, and line 3 is ignored. From
-     * line 4, a line starting with '-' begins a new block of size grid rows, then size skipped
+     * line 4, a line starting with '-' begins a new block of size grid rows, then size solution
      * rows, then word lines.
      */
     public String readLevelsFromFile(String inputFile) {
@@ -87,6 +87,8 @@ public class Master {
                                         Log.i("test words:", receiveString);
                                     }
                                 }
+                            } else { //solution lines: one mark per grid cell
+                                receiveString.getChars(0, size, level.solution[j - size], 0);
                             }
                             j++;
                         }else{ //grid lines
