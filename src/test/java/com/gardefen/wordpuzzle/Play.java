@@ -46,7 +46,7 @@ class Play {
 
 	/** Runs what is due on the main looper, the next frame's layout with it. */
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		wait(20);
 	}
 
 	static void wait(int millis) {
