@@ -384,8 +384,9 @@ public class AdManager {
 		  // Expected lines: three app names, a banner count of 1 to 3, then, only for a valid
 		  // count, the rotation time in seconds. Names are URI-encoded so they can go into image
 		  // and store URLs. Any exception keeps whatever was read before it.
+		  BufferedReader r = null;
 		  try {
-			  BufferedReader r = new BufferedReader (
+			  r = new BufferedReader (
 			  new InputStreamReader(new URL(serverURL + fileNameEN).openStream()));
 			  String s;
 
@@ -433,6 +434,14 @@ public class AdManager {
 		  	}
 		  catch (Exception e) {
 		  	}
+		  finally {
+			  try {
+				  if (r != null)
+					  r.close();
+			  }
+			  catch (IOException e) {
+			  }
+		  	}
 		
 	  }
 	  
@@ -443,8 +452,9 @@ public class AdManager {
 	  {	  		  		  		 
 		  // Two lines: an integer promotion code, then the promoted app name. A missing or
 		  // non-numeric code line throws before either field changes.
+		  BufferedReader r = null;
 		  try {
-			  BufferedReader r = new BufferedReader (
+			  r = new BufferedReader (
 			  new InputStreamReader(new URL(serverDialogURL + fileNameEN).openStream()));
 
 			  // the file is formatted so each must be read manually
@@ -458,6 +468,14 @@ public class AdManager {
 		  	}
 		  catch (Exception e) {
 		  	}
+		  finally {
+			  try {
+				  if (r != null)
+					  r.close();
+			  }
+			  catch (IOException e) {
+			  }
+		  	}
 		
 	  }
 
@@ -468,7 +486,7 @@ public class AdManager {
 	   */
 	  public void downloadAllImages()
 	  {
-		  	 if (app1Name!="")
+		  	 if (app1Name!=null && !app1Name.equals(""))
 		  	 {		  		 
 		  	 	if (bannerCount==0)
 		  	 	{
@@ -499,7 +517,7 @@ public class AdManager {
 	   */
 	  public void downloadDialogImages()
 	  {
-		  	 if (promoteAppName!="")
+		  	 if (promoteAppName!=null && !promoteAppName.equals(""))
 		  	 {		  		 		  	 	 		  	 	
 		  	 	promoteMain = downloadImage(serverDialogURL+ promoteAppName +"_main.png");
 		  	 	promoteNo = downloadImage(serverDialogURL+ promoteAppName +"_no.png");	
@@ -531,6 +549,9 @@ public class AdManager {
 	            response = httpConn.getResponseCode();
 	            if (response == HttpURLConnection.HTTP_OK) {
 	                in = httpConn.getInputStream();
+	            }
+	            else {
+	                httpConn.disconnect();
 	            }
 	        }
 	        catch (Exception ex){    throw new IOException("Error connecting");         }
@@ -640,16 +661,16 @@ public class AdManager {
 	    }
 	    
 	    /**
-	     * Shows activeBanner, then advances it cyclically: with 3 banners the order is 1, 2, 3, 1.
+	     * Advances activeBanner cyclically, then shows it: with 3 banners the order is 2, 3, 1, 2.
 	     * It reposts itself, so rotation continues until it is removed from the handler.
 	     */
 	    class BannerRotator implements Runnable 
 	    {		    	 
 	        public void run() 
 	        {         	        	
-	        	changeBanner(activeBanner);
-	        	
 	        	activeBanner = (activeBanner % bannerCount) + 1;  		
+	        	
+	        	changeBanner(activeBanner);
 	        	
 	        	handler.postDelayed(bannerRunnable,bannerDuration*1000);
 	        }	      

@@ -149,6 +149,8 @@ public class WordGrid {
 		boolean result = false;
 
 		if (level.words.contains(currentWord) && solutionIsCorrect()) {
+			result = true;
+
 			// Colours and tags first, then fills the slots, then counts the word. checkFinished
 			// may move on to the next level, so it must come after the visuals for this word.
 			colorSelectedWord();

@@ -79,7 +79,7 @@ public class AdManagerTest {
 		assertEquals(View.VISIBLE, first.getVisibility());
 		assertEquals(View.GONE, second.getVisibility());
 
-		Play.wait(2 * 4000);
+		Play.wait(4000);
 		assertEquals(View.GONE, first.getVisibility());
 		assertEquals(View.VISIBLE, second.getVisibility());
 		Play.wait(4000);
