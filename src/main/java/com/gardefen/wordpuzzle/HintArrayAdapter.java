@@ -202,11 +202,9 @@ private void showMessageClickInterstitial(HintPackage h)
     buttonBuy.setText(h.hintCost);           
     textViewNote.setText(h.note);
     
-    final int pos = position;
-    
-    relativeRow.setOnTouchListener(new RowTouchListener(pos));
+    relativeRow.setOnTouchListener(new RowTouchListener(position));
     // Both listeners consume the touch and act only on ACTION_UP, so one tap runs the offer once.
-    buttonBuy.setOnTouchListener(new InfoTouchListener(pos));
+    buttonBuy.setOnTouchListener(new InfoTouchListener(position));
     
     return relativeRow;
   }

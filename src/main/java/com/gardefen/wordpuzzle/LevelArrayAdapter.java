@@ -82,9 +82,9 @@ public class LevelArrayAdapter extends ArrayAdapter<Level> {
         
         // One Drawable instance becomes the background of every button in this row. Grids larger
         // than 4 use level_button2.
-        Drawable drawableBtn = (Drawable) context.getResources().getDrawable(R.drawable.level_button);  
+        Drawable drawableBtn = context.getResources().getDrawable(R.drawable.level_button);  
         if(size > 4) {
-        	drawableBtn = (Drawable) context.getResources().getDrawable(R.drawable.level_button2);  
+        	drawableBtn = context.getResources().getDrawable(R.drawable.level_button2);  
         }
         for (int y = 0; y < size; y++) { 
             for (int x = 0; x < size; x++) {

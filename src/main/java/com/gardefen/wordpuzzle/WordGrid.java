@@ -288,7 +288,6 @@ public class WordGrid {
 	public void fillSelectedWordLabels() {
 		int wordIndex;
 		int charIndex;
-		int charrIndex;
 
 		// indexOf + 1 matches the 1-based slot tags set by manageLabels.
 		wordIndex = level.words.indexOf(currentWord) + 1;
@@ -297,10 +296,7 @@ public class WordGrid {
 		for (int k = 0; k < Environment.labelsColumnCount; k++) {
 			if (labels1[k].getTag() != null) {
 				if (labels1[k].getTag().toString().equals("" + wordIndex)) {
-					charrIndex = charIndex;
-					charIndex++;
-
-					labels1[k].setText("" + currentWord.charAt(charrIndex));
+					labels1[k].setText("" + currentWord.charAt(charIndex++));
 
 					labels1[k].setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.label_solved));
 					labels1[k].setTextColor(activity.getResources().getColor(R.color.white));
@@ -309,10 +305,7 @@ public class WordGrid {
 
 			if (labels2[k].getTag() != null) {
 				if (labels2[k].getTag().toString().equals("" + wordIndex)) {
-					charrIndex = charIndex;
-					charIndex++;
-
-					labels2[k].setText("" + currentWord.charAt(charrIndex));
+					labels2[k].setText("" + currentWord.charAt(charIndex++));
 
 					labels2[k].setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.label_solved));
 					labels2[k].setTextColor(activity.getResources().getColor(R.color.white));
@@ -321,10 +314,7 @@ public class WordGrid {
 
 			if (labels3[k].getTag() != null) {
 				if (labels3[k].getTag().toString().equals("" + wordIndex)) {
-					charrIndex = charIndex;
-					charIndex++;
-
-					labels3[k].setText("" + currentWord.charAt(charrIndex));
+					labels3[k].setText("" + currentWord.charAt(charIndex++));
 
 					labels3[k].setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.label_solved));
 					labels3[k].setTextColor(activity.getResources().getColor(R.color.white));
@@ -333,10 +323,7 @@ public class WordGrid {
 
 			if (labels4[k].getTag() != null) {
 				if (labels4[k].getTag().toString().equals("" + wordIndex)) {
-					charrIndex = charIndex;
-					charIndex++;
-
-					labels4[k].setText("" + currentWord.charAt(charrIndex));
+					labels4[k].setText("" + currentWord.charAt(charIndex++));
 
 					labels4[k].setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.label_solved));
 					labels4[k].setTextColor(activity.getResources().getColor(R.color.white));
@@ -684,23 +671,19 @@ public class WordGrid {
 		int wordCount = level.words.size();
 
 		for (int i = 0; i < activity.labelsRelative1.getChildCount(); i++) {
-			Button button = (Button) activity.labelsRelative1.getChildAt(i);
-			button.setVisibility(View.INVISIBLE);
+			activity.labelsRelative1.getChildAt(i).setVisibility(View.INVISIBLE);
 		}
 
 		for (int i = 0; i < activity.labelsRelative2.getChildCount(); i++) {
-			Button button = (Button) activity.labelsRelative2.getChildAt(i);
-			button.setVisibility(View.INVISIBLE);
+			activity.labelsRelative2.getChildAt(i).setVisibility(View.INVISIBLE);
 		}
 
 		for (int i = 0; i < activity.labelsRelative3.getChildCount(); i++) {
-			Button button = (Button) activity.labelsRelative3.getChildAt(i);
-			button.setVisibility(View.INVISIBLE);
+			activity.labelsRelative3.getChildAt(i).setVisibility(View.INVISIBLE);
 		}
 
 		for (int i = 0; i < activity.labelsRelative4.getChildCount(); i++) {
-			Button button = (Button) activity.labelsRelative4.getChildAt(i);
-			button.setVisibility(View.INVISIBLE);
+			activity.labelsRelative4.getChildAt(i).setVisibility(View.INVISIBLE);
 		}
 
 		if (level.size == 2) {
