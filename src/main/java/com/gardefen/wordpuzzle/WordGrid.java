@@ -333,7 +333,7 @@ public class WordGrid {
 	}
 
 	/**
-	 * Tries to reveal one letter: position t of the word at index r.
+	 * Tries to reveal one letter: letterPosition of the word at index wordPosition.
 	 */
 	public boolean fillNextHintLetter(boolean costHint) {
 
@@ -344,12 +344,12 @@ public class WordGrid {
 		boolean hintUseInThis = false;
 		boolean result = false;
 
-		// t: letter position within the word, r: word to reveal in this round
-		int t = hintCheckCount / level.words.size();
-		// This is hintCheckCount % wordCount. For example, with 3 words and hintCheckCount 4, t =
-		// 1 and r = 1, giving the second letter of word number 2. Each word gets one letter before
+		// the position within the word, and the word to reveal in this round
+		int letterPosition = hintCheckCount / level.words.size();
+		// This is hintCheckCount % wordCount. For example, with 3 words and hintCheckCount 4, both
+		// positions are 1, giving the second letter of word number 2. Each word gets one letter before
 		// any word gets the next.
-		int r = hintCheckCount - t * level.words.size();
+		int wordPosition = hintCheckCount - letterPosition * level.words.size();
 
 		wordIndex = 0;
 		charIndex = 0;
@@ -357,7 +357,7 @@ public class WordGrid {
 		// Advanced before the scan, whether or not a letter is shown. A miss moves on to the next
 		// word or position for the next call.
 		hintCheckCount++;
-		wordIndex = r + 1;
+		wordIndex = wordPosition + 1;
 
 		for (int k = 0; k < Environment.labelsColumnCount; k++) {
 			if (labels1[k].getTag() != null) {
@@ -365,11 +365,12 @@ public class WordGrid {
 					column = charIndex;
 					charIndex++;
 
-					// Only the slot at position t of word r is a candidate. If the word is shorter
-					// than t+1, no slot matches and nothing is revealed.
-					if (column == t && labels1[k].getText() == "") {
+					// Only the slot at letterPosition of the word at wordPosition is a candidate.
+					// If the word is shorter than letterPosition+1, no slot matches and nothing is
+					// revealed.
+					if (column == letterPosition && labels1[k].getText() == "") {
 
-						solutionChar = level.words.get(r).charAt(column);
+						solutionChar = level.words.get(wordPosition).charAt(column);
 
 						labels1[k].setText("" + solutionChar);
 						hintUseInThis = true;
@@ -386,9 +387,9 @@ public class WordGrid {
 					column = charIndex;
 					charIndex++;
 
-					if (column == t && labels2[k].getText() == "") {
+					if (column == letterPosition && labels2[k].getText() == "") {
 
-						solutionChar = level.words.get(r).charAt(column);
+						solutionChar = level.words.get(wordPosition).charAt(column);
 
 						labels2[k].setText("" + solutionChar);
 						hintUseInThis = true;
@@ -403,9 +404,9 @@ public class WordGrid {
 					column = charIndex;
 					charIndex++;
 
-					if (column == t && labels3[k].getText() == "") {
+					if (column == letterPosition && labels3[k].getText() == "") {
 
-						solutionChar = level.words.get(r).charAt(column);
+						solutionChar = level.words.get(wordPosition).charAt(column);
 
 						labels3[k].setText("" + solutionChar);
 						hintUseInThis = true;
@@ -420,9 +421,9 @@ public class WordGrid {
 					column = charIndex;
 					charIndex++;
 
-					if (column == t && labels4[k].getText() == "") {
+					if (column == letterPosition && labels4[k].getText() == "") {
 
-						solutionChar = level.words.get(r).charAt(column);
+						solutionChar = level.words.get(wordPosition).charAt(column);
 
 						labels4[k].setText("" + solutionChar);
 						hintUseInThis = true;
@@ -1089,7 +1090,7 @@ public class WordGrid {
 				}
 
 				s = (residue) / 2;
-				int temps = 0;
+				int thirdWordStart = 0;
 
 				len = level.words.get(wordIndex - 1).length();
 
@@ -1100,7 +1101,7 @@ public class WordGrid {
 
 				// Start column of the third word: past the first word, the second word and both
 				// gaps. It is computed before s moves to the second word.
-				temps = s + len + level.words.get(wordIndex).length() + 2;
+				thirdWordStart = s + len + level.words.get(wordIndex).length() + 2;
 				s = s + len + 1;
 				len = level.words.get(wordIndex).length();
 
@@ -1109,7 +1110,7 @@ public class WordGrid {
 					labels2[i].setTag("" + (wordIndex + 1));
 				}
 
-				s = temps;
+				s = thirdWordStart;
 				
 				len = level.words.get(wordIndex + 1).length();
 
@@ -1452,7 +1453,7 @@ public class WordGrid {
 				}
 
 				s = (residue) / 2;
-				int temps = 0;
+				int thirdWordStart = 0;
 
 				len = level.words.get(wordIndex - 1).length();
 
@@ -1461,7 +1462,7 @@ public class WordGrid {
 					labels2[i].setTag("" + (wordIndex));
 				}
 
-				temps = s + len + level.words.get(wordIndex).length() + 2;
+				thirdWordStart = s + len + level.words.get(wordIndex).length() + 2;
 				s = s + len + 1;
 				len = level.words.get(wordIndex).length();
 
@@ -1470,7 +1471,7 @@ public class WordGrid {
 					labels2[i].setTag("" + (wordIndex + 1));
 				}
 
-				s = temps;
+				s = thirdWordStart;
 				
 				len = level.words.get(wordIndex + 1).length();
 
@@ -1564,7 +1565,7 @@ public class WordGrid {
 				}
 
 				s = (residue) / 2;
-				int temps = 0;
+				int thirdWordStart = 0;
 
 				len = level.words.get(wordIndex - 1).length();
 
@@ -1573,7 +1574,7 @@ public class WordGrid {
 					labels2[i].setTag("" + (wordIndex));
 				}
 
-				temps = s + len + level.words.get(wordIndex).length() + 2;
+				thirdWordStart = s + len + level.words.get(wordIndex).length() + 2;
 				s = s + len + 1;
 				len = level.words.get(wordIndex).length();
 
@@ -1582,7 +1583,7 @@ public class WordGrid {
 					labels2[i].setTag("" + (wordIndex + 1));
 				}
 
-				s = temps;
+				s = thirdWordStart;
 				len = level.words.get(wordIndex + 1).length();
 
 				for (int i = s; i < (len + s); i++) {
@@ -1625,7 +1626,7 @@ public class WordGrid {
 				}
 
 				s = (residue) / 2;
-				temps = 0;
+				thirdWordStart = 0;
 				len = level.words.get(wordIndex - 1).length();
 
 				for (int i = s; i < (len + s); i++) {
@@ -1633,7 +1634,7 @@ public class WordGrid {
 					labels4[i].setTag("" + (wordIndex));
 				}
 
-				temps = s + len + level.words.get(wordIndex).length() + 2;
+				thirdWordStart = s + len + level.words.get(wordIndex).length() + 2;
 				s = s + len + 1;
 				len = level.words.get(wordIndex).length();
 
@@ -1642,7 +1643,7 @@ public class WordGrid {
 					labels4[i].setTag("" + (wordIndex + 1));
 				}
 
-				s = temps;
+				s = thirdWordStart;
 				len = level.words.get(wordIndex + 1).length();
 
 				for (int i = s; i < (len + s); i++) {
