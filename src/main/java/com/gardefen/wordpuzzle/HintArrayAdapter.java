@@ -168,26 +168,26 @@ private void showMessageClickInterstitial(HintPackage h)
     textViewNote.setTextColor(context.getResources().getColor(R.color.blue1));
     textViewNote.setTypeface(Environment.tf);
     
-	RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, rowHeight);
-	RelativeLayout.LayoutParams rl2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	RelativeLayout.LayoutParams rl3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	rl3.setMargins(wideMargine, 10, wideMargine, 0);
-	rl3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-	rl3.addRule(RelativeLayout.BELOW, textViewTitle.getId());
-	rl2.setMargins(wideMargine, 0, 0, 0);  
-	rl2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-	rl2.addRule(RelativeLayout.CENTER_VERTICAL);
+	RelativeLayout.LayoutParams lpRelative = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, rowHeight);
+	RelativeLayout.LayoutParams lpTitle = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	RelativeLayout.LayoutParams lpNote = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	lpNote.setMargins(wideMargine, 10, wideMargine, 0);
+	lpNote.addRule(RelativeLayout.CENTER_HORIZONTAL);
+	lpNote.addRule(RelativeLayout.BELOW, textViewTitle.getId());
+	lpTitle.setMargins(wideMargine, 0, 0, 0);  
+	lpTitle.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+	lpTitle.addRule(RelativeLayout.CENTER_VERTICAL);
 	
-	RelativeLayout.LayoutParams rl4 = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);		
-	rl4.setMargins(0, 0, wideMargine, 0);
+	RelativeLayout.LayoutParams lpButtonBuy = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);		
+	lpButtonBuy.setMargins(0, 0, wideMargine, 0);
 	
-	rl4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-	rl4.addRule(RelativeLayout.CENTER_VERTICAL);
+	lpButtonBuy.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+	lpButtonBuy.addRule(RelativeLayout.CENTER_VERTICAL);
 	
-	relative.setLayoutParams(rl);
-	textViewTitle.setLayoutParams(rl2);
-	buttonBuy.setLayoutParams(rl4);
-	textViewNote.setLayoutParams(rl3);	
+	relative.setLayoutParams(lpRelative);
+	textViewTitle.setLayoutParams(lpTitle);
+	buttonBuy.setLayoutParams(lpButtonBuy);
+	textViewNote.setLayoutParams(lpNote);	
 	
 	// Replaces the pixel size set above with 10 sp.
 	textViewNote.setTextSize(10);

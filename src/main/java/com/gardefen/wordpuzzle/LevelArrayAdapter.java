@@ -57,7 +57,7 @@ public class LevelArrayAdapter extends ArrayAdapter<Level> {
 		int leftMargin = rowHeight / 10;
 		int leftSize = rowHeight * 4 / 5;
 		int middleMargin = rowHeight / 40;
-		int middleWeight = rowHeight * 3 / 5;
+		int middleHeight = rowHeight * 3 / 5;
 		int bigFontSize = rowHeight * 2 / 9;
 		int smallFontSize = rowHeight * 2 / 13;
 		int rightSize = rowHeight / 4;
@@ -138,33 +138,33 @@ public class LevelArrayAdapter extends ArrayAdapter<Level> {
 		lpLeftRow.addRule(RelativeLayout.ALIGN_PARENT_LEFT);  
 		 
 		// define middle layout params 
-		RelativeLayout.LayoutParams lpMiddleRow = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, middleWeight);
+		RelativeLayout.LayoutParams lpMiddleRow = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, middleHeight);
 		lpMiddleRow.setMargins(middleMargin, 0, 0, 0); 
 		lpMiddleRow.addRule(RelativeLayout.RIGHT_OF, leftRow.getId()); 
 		lpMiddleRow.addRule(RelativeLayout.CENTER_VERTICAL);
 		
 		// define top text params
-		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
-		lp3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		lp3.addRule(RelativeLayout.ALIGN_PARENT_TOP); 
+		RelativeLayout.LayoutParams lpLevelText = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
+		lpLevelText.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		lpLevelText.addRule(RelativeLayout.ALIGN_PARENT_TOP); 
 		
 		// define bottom text params
-		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
-		lp4.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		lp4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); 
+		RelativeLayout.LayoutParams lpPointsText = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
+		lpPointsText.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		lpPointsText.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); 
 		
 		// define right layout params
-		RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(rightSize, rightSize);
-		lp5.setMargins(rightMargin, 0, rightMargin, 0);
-		lp5.addRule(RelativeLayout.CENTER_VERTICAL);
-		lp5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		RelativeLayout.LayoutParams lpArrowImage = new RelativeLayout.LayoutParams(rightSize, rightSize);
+		lpArrowImage.setMargins(rightMargin, 0, rightMargin, 0);
+		lpArrowImage.addRule(RelativeLayout.CENTER_VERTICAL);
+		lpArrowImage.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
 		// set parameters
 		leftRow.setLayoutParams(lpLeftRow); // leftRow
 		middleRow.setLayoutParams(lpMiddleRow); // middleRow 
-		levelText.setLayoutParams(lp3);  // top text
-		middleTvPoints.setLayoutParams(lp4);  // bottom text
-		arrowImage.setLayoutParams(lp5); // rightRow
+		levelText.setLayoutParams(lpLevelText);  // top text
+		middleTvPoints.setLayoutParams(lpPointsText);  // bottom text
+		arrowImage.setLayoutParams(lpArrowImage); // rightRow
 		 
 		// Merge elements with parents
 		middleRow.addView(levelText);

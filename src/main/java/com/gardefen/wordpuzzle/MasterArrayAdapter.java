@@ -46,13 +46,13 @@ public class MasterArrayAdapter extends ArrayAdapter<Master> {
 		// image with 20 px margins and 100 px kept free right of the middle cell.
 		int rowH = (Environment.heightInPixels * 2) / 15;
 		
-		int leftRowLp1 = rowH / 10;
-		int leftRowLp2 = rowH * 4 / 5;
+		int leftMargin = rowH / 10;
+		int leftSize = rowH * 4 / 5;
 		
-		int middleRowLP1 = rowH / 40;
-		int middleRowLp2 = rowH / 2;
+		int middleMargin = rowH / 40;
+		int middleRightMargin = rowH / 2;
 		
-		int middleRowLp3 = rowH * 3 / 5;	
+		int middleHeight = rowH * 3 / 5;	
 		int bigFontSize = rowH * 2 / 9;
 		int smallFontSize = rowH * 2 / 13;
 		
@@ -102,13 +102,13 @@ public class MasterArrayAdapter extends ArrayAdapter<Master> {
 		RelativeLayout.LayoutParams lpLeftRow = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
 		lpLeftRow.addRule(RelativeLayout.ALIGN_PARENT_LEFT);  
 		
-		RelativeLayout.LayoutParams lpMasterImage = new RelativeLayout.LayoutParams(leftRowLp2, leftRowLp2);
-		lpMasterImage.setMargins(leftRowLp1, leftRowLp1, leftRowLp1, leftRowLp1);
+		RelativeLayout.LayoutParams lpMasterImage = new RelativeLayout.LayoutParams(leftSize, leftSize);
+		lpMasterImage.setMargins(leftMargin, leftMargin, leftMargin, leftMargin);
 		lpMasterImage.addRule(RelativeLayout.CENTER_IN_PARENT);
 		
 		// define middle layout params 
-		RelativeLayout.LayoutParams lpMiddleRow = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, middleRowLp3);
-		lpMiddleRow.setMargins(middleRowLP1, 0, middleRowLp2, 0); 
+		RelativeLayout.LayoutParams lpMiddleRow = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, middleHeight);
+		lpMiddleRow.setMargins(middleMargin, 0, middleRightMargin, 0); 
 		lpMiddleRow.addRule(RelativeLayout.RIGHT_OF, leftRow.getId()); 
 		lpMiddleRow.addRule(RelativeLayout.CENTER_VERTICAL);
 		lpMiddleRow.addRule(RelativeLayout.LEFT_OF, rightRow.getId()); 
@@ -118,13 +118,13 @@ public class MasterArrayAdapter extends ArrayAdapter<Master> {
 		lpMiddleRowFirstRow.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		lpMiddleRowFirstRow.addRule(RelativeLayout.ALIGN_PARENT_TOP); 
 		
-		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
-		lp4.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		lp4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); 
+		RelativeLayout.LayoutParams lpMiddleTvSize = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
+		lpMiddleTvSize.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		lpMiddleTvSize.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); 
 		
 		
-		RelativeLayout.LayoutParams lpMiddleRow2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, middleRowLp3);
-		lpMiddleRow2.setMargins(0, 0, middleRowLp2, 0);  
+		RelativeLayout.LayoutParams lpMiddleRow2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, middleHeight);
+		lpMiddleRow2.setMargins(0, 0, middleRightMargin, 0);  
 		lpMiddleRow2.addRule(RelativeLayout.CENTER_VERTICAL); 
 		lpMiddleRow2.addRule(RelativeLayout.LEFT_OF, rightRow.getId()); 
 		lpMiddleRow2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); 
@@ -156,7 +156,7 @@ public class MasterArrayAdapter extends ArrayAdapter<Master> {
 		
 		
 		middleTvName.setLayoutParams(lpMiddleRowFirstRow);  // middleTvName
-		middleTvSize.setLayoutParams(lp4);   // middleTvSize
+		middleTvSize.setLayoutParams(lpMiddleTvSize);   // middleTvSize
 		 
 		
 		middleTvPoints.setLayoutParams(lpMiddleRow2FirstRow);   // middleTvPoints
